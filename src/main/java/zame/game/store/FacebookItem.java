@@ -1,0 +1,23 @@
+package zame.game.store;
+
+import zame.game.GameUtils;
+import zame.game.MainActivity;
+import zame.game.core.EventTracker;
+import zame.game.profile.GameProfile;
+
+public class FacebookItem extends ProductItem
+{
+	public FacebookItem(int prodIndex, int reqIndex, int cost, int sortOrder, int maxOwned, int groupIndex, int flags) { super(prodIndex, reqIndex, cost, sortOrder, maxOwned, groupIndex, flags); }
+
+	@Override
+	protected void onActivate(GameProfile p, MainActivity app, int x, int y)
+	{
+		// Granted only when not yet owned and the page actually opened, so a failed open grants
+		// nothing.
+		if (!isOwned(p) && GameUtils.openUrl(app, "http://m.facebook.com/example.page"))
+		{
+			EventTracker.create(false).sendAndFlush("Stats01", "EarnStart.Facebook", "", 0L);
+			grant(p);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package zame.game.store;
+
+import zame.game.MainActivity;
+import zame.game.profile.GameProfile;
+import zame.game.dialog.DifficultyDialog;
+
+public class ProductHelpItem extends ProductItem {
+    public ProductHelpItem(int prodIndex, int reqIndex, int cost, int sortOrder, int maxOwned, int groupIndex, int flags) {
+        super(prodIndex, reqIndex, cost, sortOrder, maxOwned, groupIndex, flags);
+    }
+
+    /**
+     * Once bought, this product opens the difficulty dialog instead of the generic item dialog.
+     */
+    @Override
+    protected void openProduct(GameProfile p, MainActivity app, int x, int y) {
+        DifficultyDialog.newInstance().show(app.getSupportFragmentManager());
+    }
+}

@@ -1,0 +1,96 @@
+package zame.game.store;
+
+import zame.game.MainActivity;
+import zame.game.profile.GameProfile;
+import zame.game.dialog.NotAvailableDialog;
+import zame.game.dialog.StoreItemDialog;
+
+public class ProductItem
+{
+	public int productIndex;
+	protected int requiredIndex;
+	protected int cost;
+	public int sortOrder;
+	public int maxOwned;
+	public int groupIndex;
+	public int flags;
+	public boolean forceLocked = false;
+
+	public ProductItem(int productIndex, int requiredIndex, int cost, int sortOrder, int maxOwned, int groupIndex, int flags)
+	{
+		this.productIndex = productIndex;
+		this.requiredIndex = requiredIndex;
+		this.cost = cost;
+		this.sortOrder = sortOrder;
+		this.maxOwned = maxOwned;
+		this.groupIndex = groupIndex;
+		this.flags = flags;
+	}
+
+	public int getCost(GameProfile p) { return cost; }
+
+	public boolean isOwned(GameProfile p) { return p.isPurchased(productIndex); }
+
+	/**
+	 * Locked when forced, or when a prerequisite exists (requiredIndex >= 0) that is not yet
+	 * purchased.
+	 */
+	public boolean isLocked(GameProfile p)
+	{
+		if (!forceLocked)
+		{
+			if (requiredIndex < 0 || p.isPurchased(requiredIndex))
+				return false;
+		}
+
+		return true;
+	}
+
+	/**
+	 * Paid items open their dialog only once bought, otherwise a not-available dialog. Free items
+	 * activate unless already owned.
+	 */
+	public void onPurchase(GameProfile p, MainActivity app, int x, int y)
+	{
+		if (isLocked(p))
+			return;
+
+		if (getCost(p) > 0)
+		{
+			if (productIndex < 0)
+				return;
+
+			if (p.isPurchased(productIndex))
+			{
+				// Ids below 10 get a leading zero, so 7 gives "Id.07".
+				app.tracker.sendAndFlush("Stats01", "Product.ViewBought", "Id." + (productIndex < 10 ? "0" : "") + productIndex, 0L);
+				openProduct(p, app, x, y);
+			}
+			else
+			{
+				NotAvailableDialog.newInstance(x, y).show(app.getSupportFragmentManager());
+			}
+		}
+		else
+		{
+			if (productIndex >= 0 && p.isPurchased(productIndex))
+				return;
+
+			onActivate(p, app, x, y);
+		}
+	}
+
+	protected void onActivate(GameProfile p, MainActivity app, int x, int y) { /* should be overridden */ }
+
+	protected void openProduct(GameProfile p, MainActivity app, int x, int y)
+	{
+		StoreItemDialog.newInstance(x, y).show(app.getSupportFragmentManager());
+	}
+
+	public void grant(GameProfile p)
+	{
+		// productIndex must be a valid index into productStates. The change is saved at once.
+		p.productStates[productIndex].purchased = true;
+		p.save();
+	}
+}

@@ -54,7 +54,7 @@ public abstract class BaseDialog extends DialogFragment {
             // hook the callbacks only once per dialog window
             if (window != getDialog().getWindow()) {
                 window = getDialog().getWindow();
-                WindowCallbackWrapper.install(window, settings, getFlags());
+                WindowCallbackWrapper.wrapCallback(window, settings, getFlags());
             }
         }
     }

@@ -56,7 +56,7 @@ public class CodeDialog extends BaseDialog {
                 EditText code = (EditText) view.findViewById(R.id.code);
                 engine.codes.code = code.getText().toString();
                 // The entered text is also sent as the event label.
-                activity.tracker.trackEvent("Stats01", "CodeEntered", engine.codes.code, 0L);
+                activity.tracker.send("Stats01", "CodeEntered", engine.codes.code, 0L);
             }
         });
         builder.setNegativeButton(R.string.dlg_cancel, null);

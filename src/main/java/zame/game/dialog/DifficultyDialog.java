@@ -77,7 +77,7 @@ public class DifficultyDialog extends BaseDialog {
             public void onClick(DialogInterface dialog, int id) {
                 // The choice is written only when option 7 is available; otherwise OK just closes
                 // and the value is unchanged.
-                if (profile.isAvailable(7)) {
+                if (profile.isPurchased(7)) {
                     if (newbie.isChecked())
                         profile.options[7].value = 3;
                     else if (easy.isChecked())

@@ -63,7 +63,7 @@ public class LoadGameDialog extends BaseDialog {
                         // Reached with inGame true only when the current game is finished; that
                         // game's level is logged before it is replaced.
                         if (inGame)
-                            activity.tracker.trackEvent("Stats01", "Loaded", activity.engine.state.levelName, 0L);
+                            activity.tracker.send("Stats01", "Loaded", activity.engine.state.levelName, 0L);
                         activity.loadGame(path);
                     }
                 }

@@ -56,7 +56,7 @@ public class NewGameDialog extends BaseDialog {
                 // The event is logged only when a name was given and a game is running. A null
                 // name still loads, using "".
                 if ((saveName != null) && activity.isInGame())
-                    activity.tracker.trackEvent("Stats01", "Loaded", activity.engine.state.levelName, 0L);
+                    activity.tracker.send("Stats01", "Loaded", activity.engine.state.levelName, 0L);
                 activity.loadGame(saveName != null ? saveName : "");
             }
         });

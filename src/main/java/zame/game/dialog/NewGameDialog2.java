@@ -42,7 +42,7 @@ public class NewGameDialog2 extends BaseDialog {
 					public void onClick(DialogInterface dialog, int which) {
 						// Confirming first records the restart, then resets the engine, and only
 						// then shows the game fragment, so the fragment opens on the fresh game.
-						activity.tracker.trackEvent("Stats01", "RestartPressed", "", 0);
+						activity.tracker.send("Stats01", "RestartPressed", "", 0);
 						activity.engine.resetGame();
 						activity.showFragment(activity.gameFragment);
 					}

@@ -57,7 +57,7 @@ public class NoCreditsDialog extends BaseDialog {
 				.setPositiveButton(Html.fromHtml(getString(R.string.store_nocred_earn)), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						activity.storeFragment.showCategory(3);
+						activity.storeFragment.setSelectedTab(3);
 					}
 				})
 				

@@ -18,7 +18,7 @@ import zame.game.store.GameProfile;
 
 /**
  * On/off switch for one profile option. storeProductId indexes profile.options and is passed to
- * isAvailable; the title comes from titleResourceId.
+ * isPurchased; the title comes from titleResourceId.
  */
 public class OnOffDialog extends BaseDialog {
 
@@ -76,7 +76,7 @@ public class OnOffDialog extends BaseDialog {
             public void onClick(DialogInterface dialog, int id) {
                 // The else belongs to the inner if. When the option is unavailable, nothing is
                 // written.
-                if (profile.isAvailable(storeProductId))
+                if (profile.isPurchased(storeProductId))
                     if (enabled.isChecked())
                         profile.options[storeProductId].value = 1;
                     else

@@ -67,9 +67,9 @@ public class SaveGameDialog extends BaseDialog {
 						if (selectedIndex < 0 || selectedIndex >= slotFiles.size())
 							return;
 						if (activity.canSaveGame()) {
-							LevelState levelState = engine.levelState;
+							LevelState levelState = engine.state;
 							levelState.fogEnabled = true;
-							activity.tracker.trackEvent("Stats01", "Saved", levelState.levelName, 0);
+							activity.tracker.send("Stats01", "Saved", levelState.levelName, 0);
 							if (levelState.saveState(engine.instantName)) {
 								// The name is "slot-N.yyyy-MM-dd-HH-mm" with a one-based N. For
 								// example, index 0 gives "slot-1." plus the minute stamp.
@@ -82,7 +82,7 @@ public class SaveGameDialog extends BaseDialog {
 									if (slotFiles.get(selectedIndex).length() != 0)
 										new File(engine.getSavePath(slotFiles.get(selectedIndex))).delete();
 									new File(name + ".new").renameTo(new File(name));
-									GameUtils.showToast(R.string.msg_game_saved);
+									GameUtils.showMessage(R.string.msg_game_saved);
 								}
 							}
 						}

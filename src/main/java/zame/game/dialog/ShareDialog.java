@@ -73,7 +73,7 @@ public class ShareDialog extends BaseDialog
 						// under the item title first.
 						if (which >= 0 && which < shareItems.size())
 						{
-							activity.tracker.trackEvent("Stats01", "Share", shareItems.get(which).title, 0);
+							activity.tracker.send("Stats01", "Share", shareItems.get(which).title, 0);
 							GameUtils.startIntent(getActivity(), shareItems.get(which).intent);
 						}
 					}

@@ -98,7 +98,7 @@ public class WeaponMenuDialog extends BaseDialog {
         gallery.setAdapter(adapter);
         // Starts on the current weapon; an id not in the list leaves the gallery's default
         // selection.
-        adapter.selectWeapon(engine.state.currentWeapon);
+        adapter.selectWeapon(engine.state.mode);
 
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class WeaponMenuDialog extends BaseDialog {
                 if (weapons.isAvailable(weaponId)) {
                     // Clicking the weapon already held only closes the dialog. Only this click
                     // path sets weaponChanged; onDismiss does not.
-                    if (engine.state.currentWeapon != weaponId) {
+                    if (engine.state.mode != weaponId) {
                         weapons.select(weaponId);
                         engine.state.weaponAutoSelected = false;
                         engine.weaponChanged = true;
@@ -145,7 +145,7 @@ public class WeaponMenuDialog extends BaseDialog {
         builder.setNegativeButton(R.string.dlg_upgrade, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                activity.tracker.trackEvent("Stats01", "Upgrade.Menu", engine.state.levelName, 0L);
+                activity.tracker.send("Stats01", "Upgrade.Menu", engine.state.levelName, 0L);
                 dismiss();
                 engine.switchMode(5);
             }
@@ -161,7 +161,7 @@ public class WeaponMenuDialog extends BaseDialog {
             // The gallery's items are weapon ids (see WeaponAdapter.getItem), so the selection
             // unboxes to an id.
             int weaponId = (Integer) gallery.getSelectedItem();
-            if (engine.state.currentWeapon != weaponId && weapons.isAvailable(weaponId)) {
+            if (engine.state.mode != weaponId && weapons.isAvailable(weaponId)) {
                 weapons.select(weaponId);
                 engine.state.weaponAutoSelected = false;
             }

@@ -19,7 +19,7 @@ public class ZeemoteUi {
             ((Button) dialogView.findViewById(R.id.zeemote)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.tracker.trackEvent("Stats01", "ZeemoteUi", "", 0L);
+                    activity.tracker.send("Stats01", "ZeemoteUi", "", 0L);
                     // Closing the weapon menu runs its onDismiss, so a weapon highlighted in the
                     // gallery is applied before the other UI opens.
                     dialog.dismiss();

@@ -22,9 +22,9 @@ public class HudRenderer implements EngineAware {
         renderer = engine.renderer;
         layout = engine.layout;
         batch = engine.batch;
-        controls = engine.controls;
+        controls = engine.weapons;
         codec = engine.codec;
-        level = engine.levelState;
+        level = engine.state;
     }
 
     public void resetLayout() {
@@ -96,7 +96,7 @@ public class HudRenderer implements EngineAware {
         if (controls.selection.index >= 0 && level.counters[controls.selection.index] >= 0)
             drawValue(gl, 2, level.counters[controls.selection.index]);
 
-        renderer.bindTexture(gl, codec.textures[45]);
+        renderer.useTexture(gl, codec.textures[45]);
         renderer.renderBatch(gl);
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glPopMatrix();

@@ -100,6 +100,8 @@ public class LevelState extends StateStore implements EngineAware {
     public boolean bossAlive;
     public boolean won;
     public boolean started;
+    public boolean finished;
+    public boolean weaponAutoSelected;
 
     public int width;
     public int height;
@@ -112,6 +114,8 @@ public class LevelState extends StateStore implements EngineAware {
     public boolean[] flags = new boolean[10];
     public int[] counters = new int[3];
     public int cursorTarget;
+    public int pickedItems, foundSecrets;
+    public long timeSpent;
 
     public Pool<PlayerState> playerStates = new Pool<>(PlayerState.class, 128);
     public void setCameraAngle(float angle) {
@@ -216,6 +220,10 @@ public class LevelState extends StateStore implements EngineAware {
         reader.readPool(65, triggers);
         won = reader.readBoolean(66);
         reader.readPool(67, levers);
+        pickedItems = reader.readInt(68);
+        foundSecrets = reader.readInt(69);
+        timeSpent = reader.readLong(70);
+        finished = reader.readBoolean(71);
 
         // The tile, overlay and decor grids are stored encoded and are decoded here after every
         // key has been read. cellFlags, cellLight and visitCount are stored as they are.
@@ -355,6 +363,10 @@ public class LevelState extends StateStore implements EngineAware {
         writer.write(65, triggers);
         writer.write(66, won);
         writer.write(67, levers);
+        writer.write(68, pickedItems);
+        writer.write(69, foundSecrets);
+        writer.write(70, timeSpent);
+        writer.write(71, finished);
 
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -376,7 +388,7 @@ public class LevelState extends StateStore implements EngineAware {
 
     public @Override int loadState(String name) {
         // Any result other than 2 is returned without a message.
-        int result = super.loadState(engine.getStatePath(name));
+        int result = super.loadState(engine.getSavePath(name));
         if (result == 2)
             GameUtils.showMessage(R.string.msg_cant_load_state);
         return result;
@@ -398,6 +410,10 @@ public class LevelState extends StateStore implements EngineAware {
         mode = 1;
         health = 100;
         kills = 0;
+        pickedItems = 0;
+        foundSecrets = 0;
+        timeSpent = 0;
+        finished = false;
         scoreBase = 0;
         cursorTarget = -1;
         bossAlive = false;
@@ -456,7 +472,7 @@ public class LevelState extends StateStore implements EngineAware {
             pendingScore = 0;
         }
 
-        if (!super.saveState(engine.getStatePath(name))) {
+        if (!super.saveState(engine.getSavePath(name))) {
             GameUtils.showMessage(R.string.msg_cant_save_state);
             return false;
         }

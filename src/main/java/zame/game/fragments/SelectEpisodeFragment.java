@@ -179,7 +179,7 @@ public class SelectEpisodeFragment extends BaseFragment {
 			tv = (TextView)rootView.findViewById(R.id.info);
 			text = String.format(
 					getString(R.string.se_info),
-					gameInfo.killedMonsters,
+					gameInfo.kills,
 					gameInfo.pickedItems,
 					gameInfo.foundSecrets,
 					GameUtils.formatTime(gameInfo.timeSpent));

@@ -4,7 +4,7 @@ import java.util.Locale;
 
 import zame.game.engine.GameEngine;
 import zame.game.engine.LevelState;
-import zame.game.profile.GameProfile;
+import zame.game.store.GameProfile;
 
 public class ProgressGoal
 {
@@ -42,7 +42,7 @@ public class ProgressGoal
 			p.completedGoals[flagIndex] = true;
 			p.save();
 			eng.notifications.add(actionId);
-			eng.soundManager.play(9);
+			eng.soundManager.playSound(9);
 		}
 	}
 }

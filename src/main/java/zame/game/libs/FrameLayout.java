@@ -43,7 +43,7 @@ public class FrameLayout extends org.holoeverywhere.widget.FrameLayout
 		return super.dispatchTouchEvent(event);
 	}
 
-	protected boolean getRotateSetting() { return !isInEditMode() && MyApplication.instance.getPreferences().getBoolean("RotateScreen", false); }
+	protected boolean getRotateSetting() { return !isInEditMode() && MyApplication.self.getPreferences().getBoolean("RotateScreen", false); }
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus)

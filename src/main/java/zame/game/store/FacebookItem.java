@@ -3,7 +3,6 @@ package zame.game.store;
 import zame.game.GameUtils;
 import zame.game.MainActivity;
 import zame.game.core.EventTracker;
-import zame.game.profile.GameProfile;
 
 public class FacebookItem extends ProductItem
 {

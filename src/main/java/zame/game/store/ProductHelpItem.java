@@ -1,7 +1,6 @@
 package zame.game.store;
 
 import zame.game.MainActivity;
-import zame.game.profile.GameProfile;
 import zame.game.dialog.DifficultyDialog;
 
 public class ProductHelpItem extends ProductItem {

@@ -1,8 +1,7 @@
 package zame.game.store;
 
 import zame.game.MainActivity;
-import zame.game.profile.GameProfile;
-import zame.game.dialog.NotAvailableDialog;
+import zame.game.dialog.NoCreditsDialog;
 import zame.game.dialog.StoreItemDialog;
 
 public class ProductItem
@@ -47,7 +46,7 @@ public class ProductItem
 	}
 
 	/**
-	 * Paid items open their dialog only once bought, otherwise a not-available dialog. Free items
+	 * Paid items open their dialog only once bought, otherwise the no-credits dialog. Free items
 	 * activate unless already owned.
 	 */
 	public void onPurchase(GameProfile p, MainActivity app, int x, int y)
@@ -68,7 +67,7 @@ public class ProductItem
 			}
 			else
 			{
-				NotAvailableDialog.newInstance(x, y).show(app.getSupportFragmentManager());
+				NoCreditsDialog.newInstance(x, y).show(app.getSupportFragmentManager());
 			}
 		}
 		else
@@ -89,8 +88,8 @@ public class ProductItem
 
 	public void grant(GameProfile p)
 	{
-		// productIndex must be a valid index into productStates. The change is saved at once.
-		p.productStates[productIndex].purchased = true;
+		// productIndex must be a valid index into options. The change is saved at once.
+		p.options[productIndex].purchased = true;
 		p.save();
 	}
 }

@@ -1,7 +1,6 @@
 package zame.game.store;
 
 import zame.game.MainActivity;
-import zame.game.profile.GameProfile;
 import zame.game.dialog.OnOffDialog;
 
 public class RewardItem extends ProductItem
@@ -20,7 +19,7 @@ public class RewardItem extends ProductItem
 	@Override
 	public void grant(GameProfile p)
 	{
-		p.productStates[productIndex].value = 1;
+		p.options[productIndex].value = 1;
 		super.grant(p);
 	}
 }

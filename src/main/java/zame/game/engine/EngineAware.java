@@ -1,0 +1,5 @@
+package zame.game.engine;
+
+public interface EngineAware {
+    void attachEngine(GameEngine engine);
+}

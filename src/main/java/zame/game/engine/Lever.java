@@ -1,0 +1,4 @@
+package zame.game.engine;
+
+public class Lever extends WorldItem {
+}

@@ -1,0 +1,4 @@
+package zame.game.engine;
+
+public class PlayerState extends WorldItem {
+}

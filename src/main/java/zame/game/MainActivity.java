@@ -75,20 +75,11 @@ public class MainActivity extends Activity {
 
     /**
      * Takes the current screen down and brings fragment up in its place. A fragment with tabs
-     * gets the action bar in tab mode and makes its tabs first.
+     * then gets the action bar in tab mode and makes its tabs.
      */
     public void showFragment(BaseFragment fragment) {
         if (fragment == currentFragment)
             return;
-
-        ActionBar bar = getActionBar();
-        bar.removeAllTabs();
-        if (fragment instanceof TabCallbacks) {
-            bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-            ((TabCallbacks)fragment).onCreateTabs(getSupportActionBar());
-        } else {
-            bar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
-        }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null)
@@ -99,6 +90,15 @@ public class MainActivity extends Activity {
             transaction.add(R.id.container, fragment);
         transaction.commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
+
+        ActionBar bar = getActionBar();
+        bar.removeAllTabs();
+        if (fragment instanceof TabCallbacks) {
+            bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+            ((TabCallbacks)fragment).onCreateTabs(getSupportActionBar());
+        } else {
+            bar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        }
 
         if (currentFragment != null)
             currentFragment.onVisibilityChanged(false);

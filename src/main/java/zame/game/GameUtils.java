@@ -112,13 +112,10 @@ public class GameUtils {
     }
 
     /**
-     * Milliseconds as h:mm:ss, or m:ss under an hour.
+     * Milliseconds as minutes and seconds, m:ss.
      */
     public static String formatTime(long millis) {
-        long seconds = millis / 1000;
-        if (seconds < 3600)
-            return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
-        return String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        return String.format(Locale.US, "%d:%02d", millis / 60000, millis / 1000 % 60);
     }
 
     public static boolean openUrl(Context context, String url) {

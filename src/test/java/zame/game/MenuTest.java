@@ -1,7 +1,7 @@
 package zame.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -33,6 +33,8 @@ public class MenuTest extends AppTest {
         for (Object[] d : dialogs) {
             click((Integer)d[0]);
             assertEquals(true, alert((Class)d[1]).isShowing());
+            // the window's callback is wrapped so that focus changes reach the game callbacks
+            assertNotSame(alert((Class)d[1]), alert((Class)d[1]).getWindow().getCallback());
             alert((Class)d[1]).dismiss();
             idle();
         }

@@ -58,13 +58,14 @@ public class Renderer {
     public void batchQuad(int tile) {
         if (quads == MAX_QUADS)
             return;
-        vertices.put(new float[] {x1, y1, z1, x2, y2, z2, x3, y3, z3, x4, y4, z4});
-        colors.put(new float[] {r1, g1, b1, a1, r2, g2, b2, a2, r3, g3, b3, a3, r4, g4, b4, a4});
+        vertices.put(x1).put(y1).put(z1).put(x2).put(y2).put(z2).put(x3).put(y3).put(z3).put(x4).put(y4).put(z4);
+        colors.put(r1).put(g1).put(b1).put(a1).put(r2).put(g2).put(b2).put(a2);
+        colors.put(r3).put(g3).put(b3).put(a3).put(r4).put(g4).put(b4).put(a4);
         float u1 = (float)tile / TILES;
         float u2 = (float)(tile + 1) / TILES;
-        texCoords.put(new float[] {u1, 0.0f, u1, 1.0f, u2, 1.0f, u2, 0.0f});
+        texCoords.put(u1).put(0.0f).put(u1).put(1.0f).put(u2).put(1.0f).put(u2).put(0.0f);
         short first = (short)(quads * 4);
-        indices.put(new short[] {first, (short)(first + 1), (short)(first + 2), first, (short)(first + 2), (short)(first + 3)});
+        indices.put(first).put((short)(first + 1)).put((short)(first + 2)).put(first).put((short)(first + 2)).put((short)(first + 3));
         quads++;
     }
 

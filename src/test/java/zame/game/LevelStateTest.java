@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -18,6 +22,7 @@ import zame.game.engine.Creature;
 import zame.game.engine.Effect;
 import zame.game.engine.GameEngine;
 import zame.game.engine.LevelState;
+import zame.game.engine.data.StateWriter;
 
 public class LevelStateTest extends AppTest {
     protected GameEngine engine;
@@ -138,5 +143,24 @@ public class LevelStateTest extends AppTest {
         Files.write(Paths.get(engine.getSavePath("broken")), java.util.Arrays.copyOf(saved, saved.length / 2));
         assertEquals(2, state.loadState("broken"));
         assertEquals("Can't load the saved game", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSaveLeavesTheGridsAsTheyWere() {
+        fill();
+        OutputStream full = new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("No space left on device");
+            }
+        };
+        try {
+            state.writeTo(new StateWriter(new DataOutputStream(full)));
+            fail();
+        } catch (IOException e) {
+            assertEquals(7, state.floorTiles[0][0]);
+            assertEquals(-3, state.wallTiles[0][0]);
+            assertEquals(2, state.frontOverlay[0][0]);
+        }
     }
 }

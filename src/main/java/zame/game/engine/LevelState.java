@@ -272,7 +272,7 @@ public class LevelState extends StateStore implements EngineAware {
 
     /**
      * Grids are encoded in place, written, then decoded back, so they hold encoded values only
-     * while the writes run. The set of encoded grids must match the set that readFrom decodes.
+     * while the writes run, even when a write fails. The set of encoded grids must match the set that readFrom decodes.
      */
     public @Override void writeTo(StateWriter writer) throws IOException {
         for (int y = 0; y < height; y++) {
@@ -292,96 +292,98 @@ public class LevelState extends StateStore implements EngineAware {
             }
         }
 
-        writer.write(1, MyApplication.self.getVersion());
-        writer.write(2, levelName);
-        writer.write(3, gravity);
-        writer.write(4, friction);
-        writer.write(5, camera);
-        writer.write(6, stage);
-        writer.write(7, mode);
-        writer.write(8, health);
-        writer.write(9, kills);
-        writer.write(10, flags);
-        writer.write(11, counters);
-        writer.write(12, hitCount);
-        writer.write(13, missCount);
-        writer.write(14, ammo);
-        writer.write(15, keys);
-        writer.write(16, armor);
-        writer.write(17, lives);
-        writer.write(18, coins);
+        try {
+            writer.write(1, MyApplication.self.getVersion());
+            writer.write(2, levelName);
+            writer.write(3, gravity);
+            writer.write(4, friction);
+            writer.write(5, camera);
+            writer.write(6, stage);
+            writer.write(7, mode);
+            writer.write(8, health);
+            writer.write(9, kills);
+            writer.write(10, flags);
+            writer.write(11, counters);
+            writer.write(12, hitCount);
+            writer.write(13, missCount);
+            writer.write(14, ammo);
+            writer.write(15, keys);
+            writer.write(16, armor);
+            writer.write(17, lives);
+            writer.write(18, coins);
 
-        writer.write(19, width);
-        writer.write(20, height);
-        writer.write(21, floorTiles);
-        writer.write(22, wallTiles);
-        writer.write(23, ceilingTiles);
-        writer.write(24, cellFlags);
-        writer.write(25, playerStates);
-        writer.write(26, creatures);
-        writer.write(27, missiles);
-        writer.write(28, cellItems);
-        writer.write(29, visitCount);
-        writer.write(30, effects);
-        writer.write(31, paused);
-        writer.write(32, startTime);
-        writer.write(33, endTime);
-        writer.write(34, dirty);
-        writer.write(35, enabled);
-        writer.write(36, scoreBase);
-        writer.write(37, cursorTarget);
-        writer.write(38, yaw);
-        writer.write(39, started);
-        writer.write(40, decals);
-        writer.write(41, bonusCount);
-        writer.write(42, moveCount);
-        writer.write(43, turnCount);
-        writer.write(44, fireDelay);
-        writer.write(45, moveDelay);
-        writer.write(46, spawnCount);
-        writer.write(47, lights);
-        writer.write(48, sounds);
+            writer.write(19, width);
+            writer.write(20, height);
+            writer.write(21, floorTiles);
+            writer.write(22, wallTiles);
+            writer.write(23, ceilingTiles);
+            writer.write(24, cellFlags);
+            writer.write(25, playerStates);
+            writer.write(26, creatures);
+            writer.write(27, missiles);
+            writer.write(28, cellItems);
+            writer.write(29, visitCount);
+            writer.write(30, effects);
+            writer.write(31, paused);
+            writer.write(32, startTime);
+            writer.write(33, endTime);
+            writer.write(34, dirty);
+            writer.write(35, enabled);
+            writer.write(36, scoreBase);
+            writer.write(37, cursorTarget);
+            writer.write(38, yaw);
+            writer.write(39, started);
+            writer.write(40, decals);
+            writer.write(41, bonusCount);
+            writer.write(42, moveCount);
+            writer.write(43, turnCount);
+            writer.write(44, fireDelay);
+            writer.write(45, moveDelay);
+            writer.write(46, spawnCount);
+            writer.write(47, lights);
+            writer.write(48, sounds);
 
-        writer.write(49, frontOverlay);
-        writer.write(54, sideOverlay);
-        writer.write(55, backOverlay);
-        writer.write(56, topOverlay);
+            writer.write(49, frontOverlay);
+            writer.write(54, sideOverlay);
+            writer.write(55, backOverlay);
+            writer.write(56, topOverlay);
 
-        writer.write(50, floorDecor);
-        writer.write(57, wallDecor);
-        writer.write(58, ceilingDecor);
-        writer.write(59, extraDecor);
-        writer.write(60, bottomDecor);
+            writer.write(50, floorDecor);
+            writer.write(57, wallDecor);
+            writer.write(58, ceilingDecor);
+            writer.write(59, extraDecor);
+            writer.write(60, bottomDecor);
 
-        writer.write(51, locked);
-        writer.write(52, hidden);
-        writer.write(53, pendingScore);
-        writer.write(61, fogEnabled);
-        writer.write(62, bossAlive);
-        writer.write(63, cooldowns);
-        writer.write(64, cellLight);
-        writer.write(65, triggers);
-        writer.write(66, won);
-        writer.write(67, levers);
-        writer.write(68, pickedItems);
-        writer.write(69, foundSecrets);
-        writer.write(70, timeSpent);
-        writer.write(71, finished);
-
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                floorTiles[y][x] = ValueCodec.decode(floorTiles[y][x]);
-                wallTiles[y][x] = ValueCodec.decode(wallTiles[y][x]);
-                ceilingTiles[y][x] = ValueCodec.decode(ceilingTiles[y][x]);
-                bottomDecor[y][x] = ValueCodec.decode(bottomDecor[y][x]);
-                frontOverlay[y][x] = ValueCodec.decode(frontOverlay[y][x]);
-                sideOverlay[y][x] = ValueCodec.decode(sideOverlay[y][x]);
-                backOverlay[y][x] = ValueCodec.decode(backOverlay[y][x]);
-                topOverlay[y][x] = ValueCodec.decode(topOverlay[y][x]);
-                floorDecor[y][x] = ValueCodec.decode(floorDecor[y][x]);
-                wallDecor[y][x] = ValueCodec.decode(wallDecor[y][x]);
-                ceilingDecor[y][x] = ValueCodec.decode(ceilingDecor[y][x]);
-                extraDecor[y][x] = ValueCodec.decode(extraDecor[y][x]);
+            writer.write(51, locked);
+            writer.write(52, hidden);
+            writer.write(53, pendingScore);
+            writer.write(61, fogEnabled);
+            writer.write(62, bossAlive);
+            writer.write(63, cooldowns);
+            writer.write(64, cellLight);
+            writer.write(65, triggers);
+            writer.write(66, won);
+            writer.write(67, levers);
+            writer.write(68, pickedItems);
+            writer.write(69, foundSecrets);
+            writer.write(70, timeSpent);
+            writer.write(71, finished);
+        } finally {
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    floorTiles[y][x] = ValueCodec.decode(floorTiles[y][x]);
+                    wallTiles[y][x] = ValueCodec.decode(wallTiles[y][x]);
+                    ceilingTiles[y][x] = ValueCodec.decode(ceilingTiles[y][x]);
+                    bottomDecor[y][x] = ValueCodec.decode(bottomDecor[y][x]);
+                    frontOverlay[y][x] = ValueCodec.decode(frontOverlay[y][x]);
+                    sideOverlay[y][x] = ValueCodec.decode(sideOverlay[y][x]);
+                    backOverlay[y][x] = ValueCodec.decode(backOverlay[y][x]);
+                    topOverlay[y][x] = ValueCodec.decode(topOverlay[y][x]);
+                    floorDecor[y][x] = ValueCodec.decode(floorDecor[y][x]);
+                    wallDecor[y][x] = ValueCodec.decode(wallDecor[y][x]);
+                    ceilingDecor[y][x] = ValueCodec.decode(ceilingDecor[y][x]);
+                    extraDecor[y][x] = ValueCodec.decode(extraDecor[y][x]);
+                }
             }
         }
     }

@@ -9,6 +9,7 @@ public class ProductItem
 	public int productIndex;
 	protected int requiredIndex;
 	protected int cost;
+	// sortOrder, maxOwned and flags hold the name, description and image resource ids (see StoreItems).
 	public int sortOrder;
 	public int maxOwned;
 	public int groupIndex;

@@ -1,19 +1,18 @@
 package zame.game.fragments;
 
+import android.app.ActionBar;
+import android.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import a.a.a.a.a_2;
 
 import org.holoeverywhere.LayoutInflater;
 import org.holoeverywhere.app.Activity;
@@ -25,7 +24,7 @@ import zame.game.store.ItemListAdapter;
 import zame.game.store.StoreItems;
 import zame.game.store.ProductItem;
 
-public class StoreFragment extends BaseFragment implements TabCallbacks, a_2.e {
+public class StoreFragment extends BaseFragment implements TabCallbacks, ActionBar.TabListener {
 
 	protected GameProfile profile = null;
 	protected boolean active = false;
@@ -53,7 +52,7 @@ public class StoreFragment extends BaseFragment implements TabCallbacks, a_2.e {
 	}
 
 	@Override
-	public void onCreateTabs(a_2 bar) {
+	public void onCreateTabs(ActionBar bar) {
 		addTab(bar, R.string.store_levels, 0);
 		addTab(bar, R.string.store_upgrade, 1);
 		addTab(bar, R.string.store_additional, 2);
@@ -63,15 +62,15 @@ public class StoreFragment extends BaseFragment implements TabCallbacks, a_2.e {
 			addTab(bar, R.string.store_earn, 3);
 	}
 
-	protected void addTab(a_2 bar, int titleRes, int tabIndex) {
-		a_2.d tab;
-		tab = bar.h();
-		tab.a(getString(titleRes));
-		// Tab values read with e() are cast back to Integer and compared with selectedTab, so this
+	protected void addTab(ActionBar bar, int titleRes, int tabIndex) {
+		ActionBar.Tab tab;
+		tab = bar.newTab();
+		tab.setText(getString(titleRes));
+		// Tags read with getTag() are cast back to Integer and compared with selectedTab, so this
 		// must stay the Integer tab index.
-		tab.a(Integer.valueOf(tabIndex));
-		tab.a(this);
-		bar.a(tab);
+		tab.setTag(Integer.valueOf(tabIndex));
+		tab.setTabListener(this);
+		bar.addTab(tab);
 	}
 
 	/**
@@ -79,21 +78,21 @@ public class StoreFragment extends BaseFragment implements TabCallbacks, a_2.e {
 	 * If no tab carries selectedTab, the bar is left unchanged.
 	 */
 	protected void selectCurrentTab() {
-		final a_2 bar = activity.getSupportActionBar();
+		final ActionBar bar = activity.getSupportActionBar();
 		if (bar == null)
 			return;
 
-		if (bar.d() == null || bar.d().e() == null)
+		if (bar.getSelectedTab() == null || bar.getSelectedTab().getTag() == null)
 			return;
 
-		if (((Integer)bar.d().e()).intValue() == selectedTab)
+		if (((Integer)bar.getSelectedTab().getTag()).intValue() == selectedTab)
 			return;
 
-		final int tabCount = bar.e();
+		final int tabCount = bar.getTabCount();
 		for (int i = 0; i < tabCount; i++) {
-			final a_2.d _tab = bar.a(i);
-			if (_tab != null && _tab.e() != null && ((Integer)_tab.e()).intValue() == selectedTab) {
-				bar.b(_tab);
+			final ActionBar.Tab tab = bar.getTabAt(i);
+			if (tab != null && tab.getTag() != null && ((Integer)tab.getTag()).intValue() == selectedTab) {
+				bar.selectTab(tab);
 				break;
 			}
 		}
@@ -154,22 +153,22 @@ public class StoreFragment extends BaseFragment implements TabCallbacks, a_2.e {
 	}
 
 	@Override
-	public void onTabReselected(a_2.d tab, FragmentTransaction ft) {}
+	public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {}
 
 	@Override
-	public void onTabSelected(a_2.d tab, FragmentTransaction ft) {
+	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		if (!active)
 			return;
 
-		if (((Integer)tab.e()).intValue() != selectedTab) {
-			selectedTab = ((Integer)tab.e()).intValue();
+		if (((Integer)tab.getTag()).intValue() != selectedTab) {
+			selectedTab = ((Integer)tab.getTag()).intValue();
 			adapter = new ItemListAdapter(activity, profile, selectedTab);
 			listView.setAdapter(adapter);
 		}
 	}
 
 	@Override
-	public void onTabUnselected(a_2.d tab, FragmentTransaction ft) {}
+	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {}
 
 	protected void refreshList() {
 		if (profile != null) {

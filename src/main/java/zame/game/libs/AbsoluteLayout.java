@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RemoteViews;
 
-import zame.game.AppResources;
+import org.zamedev.gloomydungeons2.fullnfree.R;
 
 @RemoteViews.RemoteView
 public class AbsoluteLayout extends LayoutBase
@@ -38,17 +38,16 @@ public class AbsoluteLayout extends LayoutBase
 		{
 			super(c, attrs);
 
-			// Indexes follow the order of the AbsoluteLayout_Layout styleable array. The array is
-			// recycled after reading.
-			TypedArray a = c.obtainStyledAttributes(attrs, AppResources.AbsoluteLayout_Layout);
-			leftOffset = a.getDimensionPixelOffset(4, 0);
-			topOffset = a.getDimensionPixelOffset(6, 0);
-			leftPercent = a.getFloat(5, 0);
-			topPercent = a.getFloat(7, 0);
-			centerXPercent = a.getFloat(1, 0);
-			centerYPercent = a.getFloat(2, 0);
-			rightPercent = a.getFloat(3, 0);
-			bottomPercent = a.getFloat(0, 0);
+			// The array is recycled after reading.
+			TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.AbsoluteLayout_Layout);
+			leftOffset = a.getDimensionPixelOffset(R.styleable.AbsoluteLayout_Layout_layout_leftOffset, 0);
+			topOffset = a.getDimensionPixelOffset(R.styleable.AbsoluteLayout_Layout_layout_topOffset, 0);
+			leftPercent = a.getFloat(R.styleable.AbsoluteLayout_Layout_layout_leftPercent, 0);
+			topPercent = a.getFloat(R.styleable.AbsoluteLayout_Layout_layout_topPercent, 0);
+			centerXPercent = a.getFloat(R.styleable.AbsoluteLayout_Layout_layout_centerXPercent, 0);
+			centerYPercent = a.getFloat(R.styleable.AbsoluteLayout_Layout_layout_centerYPercent, 0);
+			rightPercent = a.getFloat(R.styleable.AbsoluteLayout_Layout_layout_rightPercent, 0);
+			bottomPercent = a.getFloat(R.styleable.AbsoluteLayout_Layout_layout_bottomPercent, 0);
 			a.recycle();
 		}
 

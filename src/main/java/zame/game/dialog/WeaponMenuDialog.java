@@ -147,7 +147,7 @@ public class WeaponMenuDialog extends BaseDialog {
             public void onClick(DialogInterface dialog, int id) {
                 activity.tracker.send("Stats01", "Upgrade.Menu", engine.state.levelName, 0L);
                 dismiss();
-                engine.switchMode(5);
+                engine.switchMode(GameEngine.MODE_UPGRADE);
             }
         });
 

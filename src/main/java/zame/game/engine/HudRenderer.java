@@ -15,7 +15,7 @@ public class HudRenderer implements EngineAware {
     protected ValueCodec codec;
     protected LevelState level;
 
-    protected float tileSize, rowY, baseY;
+    protected float tileSize, rowX, baseX;
 
     public @Override void attachEngine(GameEngine engine) {
         this.engine = engine;
@@ -31,21 +31,21 @@ public class HudRenderer implements EngineAware {
         // The tile is a fifth of the shorter screen side, times the layout scale. For example,
         // 800x480 at scale 1 gives 96.
         tileSize = (float)Math.min(engine.height, engine.width) / 5.0f * layout.scale;
-        // A negative rowY makes the next draw recompute the row position.
-        rowY = baseY = -1;
+        // A negative rowX makes the next draw recompute the row position.
+        rowX = baseX = -1;
     }
 
     public void draw(GL10 gl) {
-        if (rowY < 0) {
-            float baseY;
+        if (rowX < 0) {
+            float baseX;
             // The right-aligned start leaves room for three icons at 1.0625 tiles apiece. For
             // example, width 800 and tile 96 give 800 - 96 - 306 = 398.
             if (layout.alignRight)
-                baseY = engine.width - tileSize - tileSize * 3.0f * 1.0625f;
+                baseX = engine.width - tileSize - tileSize * 3.0f * 1.0625f;
             else
-                baseY = tileSize * 1.4f;
-            rowY = baseY;
-            this.baseY = baseY;
+                baseX = tileSize * 1.4f;
+            rowX = baseX;
+            this.baseX = baseX;
         }
 
         renderer.startOrtho(gl, true, false, 0, engine.ratio, 0, 1, 0, 1);
@@ -88,7 +88,7 @@ public class HudRenderer implements EngineAware {
             drawFlagIcon(gl, rightTile, 9);
         }
 
-        renderer.useTexture(gl, codec.textures[0]);
+        renderer.useTexture(gl, codec.textures[ValueCodec.TEXTURE_HUD]);
         renderer.renderBatch(gl);
         renderer.beginBatch();
         drawValue(gl, 0, level.health);
@@ -96,7 +96,7 @@ public class HudRenderer implements EngineAware {
         if (controls.selection.index >= 0 && level.counters[controls.selection.index] >= 0)
             drawValue(gl, 2, level.counters[controls.selection.index]);
 
-        renderer.useTexture(gl, codec.textures[45]);
+        renderer.useTexture(gl, codec.textures[ValueCodec.TEXTURE_DIGITS]);
         renderer.renderBatch(gl);
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glPopMatrix();
@@ -104,7 +104,7 @@ public class HudRenderer implements EngineAware {
 
     protected void drawFlagIcon(GL10 gl, int col, int img) {
         // Converts pixels to ortho units by dividing by width and multiplying by ratio.
-        float x = (baseY + (float)col * tileSize * 0.5f) / engine.width * engine.ratio;
+        float x = (baseX + (float)col * tileSize * 0.5f) / engine.width * engine.ratio;
         float inset = layout.scale * 0.125f;
         float left = x - inset;
         float top = 1.0f - (tileSize * 0.8f) / (float)engine.height - inset;
@@ -123,7 +123,7 @@ public class HudRenderer implements EngineAware {
     }
 
     protected void drawIcon(GL10 gl, int index, int img) {
-        float x = (rowY + (float)index * tileSize * 1.0625f) / engine.width * engine.ratio;
+        float x = (rowX + (float)index * tileSize * 1.0625f) / engine.width * engine.ratio;
         float inset = layout.scale * 0.125f;
         float left = x - inset;
         float top = 1.0f - (tileSize * 0.3f) / (float)engine.height - inset;
@@ -142,7 +142,7 @@ public class HudRenderer implements EngineAware {
     }
 
     protected void drawValue(GL10 gl, int index, int value) {
-        float x = (rowY + (float)index * tileSize * 1.0625f) / engine.width * engine.ratio;
+        float x = (rowX + (float)index * tileSize * 1.0625f) / engine.width * engine.ratio;
         float right = x + layout.scale * 0.0625f;
         float top = 1.0f - (tileSize * 0.3f) / (float)engine.height - layout.scale * 0.125f;
         float width = layout.scale * 0.125f;

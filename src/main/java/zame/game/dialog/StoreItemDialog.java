@@ -14,9 +14,7 @@ import org.holoeverywhere.app.Dialog;
 import org.zamedev.gloomydungeons2.fullnfree.R;
 
 import zame.game.MainActivity;
-import zame.game.MyApplication;
 import zame.game.core.GameCallbacks;
-import zame.game.store.GameProfile;
 import zame.game.store.StoreItems;
 import zame.game.store.ProductExtraItem;
 import zame.game.store.ProductItem;
@@ -42,7 +40,6 @@ public class StoreItemDialog extends BaseDialog {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (MainActivity)activity;
-		GameProfile storeState = MyApplication.self.profile;
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package zame.game.dialog;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import org.zamedev.gloomydungeons2.fullnfree.R;
 
@@ -16,7 +15,7 @@ public class ZeemoteUi {
         // whatever the layout sets.
         if (engine.config.controlsType == 2) {
             dialogView.findViewById(R.id.zeemote).setVisibility(View.VISIBLE);
-            ((Button) dialogView.findViewById(R.id.zeemote)).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.zeemote).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activity.tracker.send("Stats01", "ZeemoteUi", "", 0L);

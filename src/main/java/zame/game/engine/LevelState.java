@@ -253,7 +253,7 @@ public class LevelState extends StateStore implements EngineAware {
         // The level config has to be loaded before the creature pass, because that pass compares
         // against creatureConfigs[3].texture.
         engine.levelLoader.config = MapLoader.load(MyApplication.self.getAssets(), levelName);
-        for (Creature m = (Creature)creatures.first(); m != null; m = (Creature)m.next) {
+        for (Creature m = creatures.first(); m != null; m = (Creature)m.next) {
             // Any bit set in 0xf0000 replaces effectFlags with a value chosen by damageType: 0
             // gives 0, 1 gives 16, 2 (or the texture of creature config 3) gives 48, and anything
             // else gives 32.
@@ -272,7 +272,8 @@ public class LevelState extends StateStore implements EngineAware {
 
     /**
      * Grids are encoded in place, written, then decoded back, so they hold encoded values only
-     * while the writes run, even when a write fails. The set of encoded grids must match the set that readFrom decodes.
+     * while the writes run, even when a write fails. The set of encoded grids must match the set
+     * that readFrom decodes.
      */
     public @Override void writeTo(StateWriter writer) throws IOException {
         for (int y = 0; y < height; y++) {
@@ -444,16 +445,15 @@ public class LevelState extends StateStore implements EngineAware {
 
     public @Override void attachEngine(GameEngine engine) {
         this.engine = engine;
-        // Every slot of these pools is cast to EngineAware, used or not, so their item classes
-        // must implement it. Other pools are not attached here.
+        // Every slot of these pools is attached, used or not. Other pools are not attached here.
         for (int i = 0; i < playerStates.items.length; i++)
-            ((EngineAware)playerStates.items[i]).attachEngine(engine);
+            playerStates.items[i].attachEngine(engine);
         for (int i = 0; i < creatures.items.length; i++)
-            ((EngineAware)creatures.items[i]).attachEngine(engine);
+            creatures.items[i].attachEngine(engine);
         for (int i = 0; i < lights.items.length; i++)
-            ((EngineAware)lights.items[i]).attachEngine(engine);
+            lights.items[i].attachEngine(engine);
         for (int i = 0; i < sounds.items.length; i++)
-            ((EngineAware)sounds.items[i]).attachEngine(engine);
+            sounds.items[i].attachEngine(engine);
     }
 
     public void setYaw(float yaw) {

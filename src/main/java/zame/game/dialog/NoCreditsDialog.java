@@ -18,7 +18,7 @@ import zame.game.store.ProductItem;
 
 public class NoCreditsDialog extends BaseDialog {
 	protected MainActivity activity;
-	protected GameProfile storeState;
+	protected GameProfile profile;
 	
 	public static NoCreditsDialog newInstance(int storeCategory, int item) {
 		NoCreditsDialog dlg = new NoCreditsDialog();
@@ -41,7 +41,7 @@ public class NoCreditsDialog extends BaseDialog {
 		super.onAttach(activity);
 		this.activity = (MainActivity)activity;
 		// Read here, before onCreateDialog, which needs it for the cost and the credits.
-		storeState = MyApplication.self.profile;
+		profile = MyApplication.self.profile;
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ public class NoCreditsDialog extends BaseDialog {
 		ProductItem item = StoreItems.items[storeCategory][position];
 		return new AlertDialog.Builder(activity)
 				.setTitle(R.string.store_nocred_title)
-				.setMessage(Html.fromHtml(String.format(getString(R.string.store_nocred_content), getString(item.sortOrder), getString(item.maxOwned), item.getCost(storeState), storeState.credits)))
+				.setMessage(Html.fromHtml(String.format(getString(R.string.store_nocred_content), getString(item.titleResourceId), getString(item.descriptionResourceId), item.getCost(profile), profile.credits)))
 				
 				.setPositiveButton(Html.fromHtml(getString(R.string.store_nocred_earn)), new DialogInterface.OnClickListener() {
 					@Override

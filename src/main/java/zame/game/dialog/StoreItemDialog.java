@@ -54,24 +54,24 @@ public class StoreItemDialog extends BaseDialog {
 		TextView tv = (TextView)view.findViewById(R.id.text);
 		// The layout must contain this image id from the holoeverywhere R class, or iv is null.
 		ImageView iv = (ImageView)view.findViewById(org.holoeverywhere.R.id.image);
-		// Extra items take their text from bonusIndex and their image from bonusValue. Other items
-		// use maxOwned and flags. A zero image resource hides the image instead of setting it.
+		// Extra items show their bonus's text and image, other items their own. A zero image
+		// resource hides the image instead of setting it.
 		if (item instanceof ProductExtraItem) {
 			ProductExtraItem extra = (ProductExtraItem)item;
-			tv.setText(Html.fromHtml(getString(extra.bonusIndex)));
-			if (extra.bonusValue == 0)
+			tv.setText(Html.fromHtml(getString(extra.bonusDescriptionResourceId)));
+			if (extra.bonusImageResourceId == 0)
 				iv.setVisibility(View.GONE);
 			else
-				iv.setImageResource(extra.bonusValue);
+				iv.setImageResource(extra.bonusImageResourceId);
 		} else {
-			tv.setText(getString(item.maxOwned));
-			if (item.flags == 0)
+			tv.setText(getString(item.descriptionResourceId));
+			if (item.imageResourceId == 0)
 				iv.setVisibility(View.GONE);
 			else
-				iv.setImageResource(item.flags);
+				iv.setImageResource(item.imageResourceId);
 		}
 		return new AlertDialog.Builder(activity)
-				.setTitle(item.sortOrder)
+				.setTitle(item.titleResourceId)
 				.setView(view)
 				.setPositiveButton(R.string.dlg_ok, null)
 				.create();

@@ -198,13 +198,12 @@ public class SelectEpisodeFragment extends BaseFragment {
 		}
 
 		// Episode -1 is shown as the tutorial. Any other episode falls back to the app name unless
-		// a product in StoreItems.items[0] has a matching productIndex. That product's sortOrder
-		// is used as a string resource id.
+		// a product in StoreItems.items[0] has a matching productIndex, whose title it then shows.
 		String episodeName = getString(info.episode == -1 ? R.string.pt_tutorial : R.string.app_name);
 		if (info.episode >= 0) {
 			for (ProductItem pi: StoreItems.items[0]) {
 				if (pi.productIndex == info.episode) {
-					episodeName = getString(pi.sortOrder);
+					episodeName = getString(pi.titleResourceId);
 					break;
 				}
 			}

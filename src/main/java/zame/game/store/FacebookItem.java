@@ -6,10 +6,10 @@ import zame.game.core.EventTracker;
 
 public class FacebookItem extends ProductItem
 {
-	public FacebookItem(int prodIndex, int reqIndex, int cost, int sortOrder, int maxOwned, int groupIndex, int flags) { super(prodIndex, reqIndex, cost, sortOrder, maxOwned, groupIndex, flags); }
+	public FacebookItem(int prodIndex, int reqIndex, int cost, int titleResourceId, int descriptionResourceId, int groupIndex, int imageResourceId) { super(prodIndex, reqIndex, cost, titleResourceId, descriptionResourceId, groupIndex, imageResourceId); }
 
 	@Override
-	protected void onActivate(GameProfile p, MainActivity app, int x, int y)
+	protected void onActivate(GameProfile p, MainActivity app, int storeCategory, int position)
 	{
 		// Granted only when not yet owned and the page actually opened, so a failed open grants
 		// nothing.

@@ -44,7 +44,7 @@ public class ItemListAdapter extends BaseAdapter {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.store_item, parent, false);
         ProductItem item = items[position];
         int cost = item.getCost(profile);
-        ((TextView)view.findViewById(R.id.name)).setText(item.sortOrder);
+        ((TextView)view.findViewById(R.id.name)).setText(item.titleResourceId);
         String state;
         if (item.productIndex >= 0 && item.isOwned(profile))
             state = context.getString(R.string.store_owned);

@@ -1,18 +1,18 @@
 package zame.game.store;
 
 /**
- * Adds a bonus index and value. Purchase and lock behaviour is inherited unchanged.
+ * Adds the text and image that its dialog shows for the bonus. Purchase and lock behaviour is inherited unchanged.
  */
 public class ProductExtraItem extends ProductItem
 {
-	public int bonusIndex;
-	public int bonusValue;
+	public int bonusDescriptionResourceId;
+	public int bonusImageResourceId;
 
-	public ProductExtraItem(int prodIndex, int reqIndex, int cost, int sortOrder, int maxOwned, int groupIndex, int flags, int bonusIndex, int bonusValue)
+	public ProductExtraItem(int prodIndex, int reqIndex, int cost, int titleResourceId, int descriptionResourceId, int groupIndex, int imageResourceId, int bonusDescriptionResourceId, int bonusImageResourceId)
 	{
-		super(prodIndex, reqIndex, cost, sortOrder, maxOwned, groupIndex, flags);
+		super(prodIndex, reqIndex, cost, titleResourceId, descriptionResourceId, groupIndex, imageResourceId);
 
-		this.bonusIndex = bonusIndex;
-		this.bonusValue = bonusValue;
+		this.bonusDescriptionResourceId = bonusDescriptionResourceId;
+		this.bonusImageResourceId = bonusImageResourceId;
 	}
 }

@@ -4,15 +4,15 @@ import zame.game.MainActivity;
 import zame.game.dialog.DifficultyDialog;
 
 public class ProductHelpItem extends ProductItem {
-    public ProductHelpItem(int prodIndex, int reqIndex, int cost, int sortOrder, int maxOwned, int groupIndex, int flags) {
-        super(prodIndex, reqIndex, cost, sortOrder, maxOwned, groupIndex, flags);
+    public ProductHelpItem(int prodIndex, int reqIndex, int cost, int titleResourceId, int descriptionResourceId, int groupIndex, int imageResourceId) {
+        super(prodIndex, reqIndex, cost, titleResourceId, descriptionResourceId, groupIndex, imageResourceId);
     }
 
     /**
      * Once bought, this product opens the difficulty dialog instead of the generic item dialog.
      */
     @Override
-    protected void openProduct(GameProfile p, MainActivity app, int x, int y) {
+    protected void openProduct(GameProfile p, MainActivity app, int storeCategory, int position) {
         DifficultyDialog.newInstance().show(app.getSupportFragmentManager());
     }
 }

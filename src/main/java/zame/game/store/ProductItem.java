@@ -9,22 +9,21 @@ public class ProductItem
 	public int productIndex;
 	protected int requiredIndex;
 	protected int cost;
-	// sortOrder, maxOwned and flags hold the name, description and image resource ids (see StoreItems).
-	public int sortOrder;
-	public int maxOwned;
+	public int titleResourceId;
+	public int descriptionResourceId;
 	public int groupIndex;
-	public int flags;
+	public int imageResourceId;
 	public boolean forceLocked = false;
 
-	public ProductItem(int productIndex, int requiredIndex, int cost, int sortOrder, int maxOwned, int groupIndex, int flags)
+	public ProductItem(int productIndex, int requiredIndex, int cost, int titleResourceId, int descriptionResourceId, int groupIndex, int imageResourceId)
 	{
 		this.productIndex = productIndex;
 		this.requiredIndex = requiredIndex;
 		this.cost = cost;
-		this.sortOrder = sortOrder;
-		this.maxOwned = maxOwned;
+		this.titleResourceId = titleResourceId;
+		this.descriptionResourceId = descriptionResourceId;
 		this.groupIndex = groupIndex;
-		this.flags = flags;
+		this.imageResourceId = imageResourceId;
 	}
 
 	public int getCost(GameProfile p) { return cost; }
@@ -50,7 +49,7 @@ public class ProductItem
 	 * Paid items open their dialog only once bought, otherwise the no-credits dialog. Free items
 	 * activate unless already owned.
 	 */
-	public void onPurchase(GameProfile p, MainActivity app, int x, int y)
+	public void onPurchase(GameProfile p, MainActivity app, int storeCategory, int position)
 	{
 		if (isLocked(p))
 			return;
@@ -64,11 +63,11 @@ public class ProductItem
 			{
 				// Ids below 10 get a leading zero, so 7 gives "Id.07".
 				app.tracker.sendAndFlush("Stats01", "Product.ViewBought", "Id." + (productIndex < 10 ? "0" : "") + productIndex, 0L);
-				openProduct(p, app, x, y);
+				openProduct(p, app, storeCategory, position);
 			}
 			else
 			{
-				NoCreditsDialog.newInstance(x, y).show(app.getSupportFragmentManager());
+				NoCreditsDialog.newInstance(storeCategory, position).show(app.getSupportFragmentManager());
 			}
 		}
 		else
@@ -76,15 +75,15 @@ public class ProductItem
 			if (productIndex >= 0 && p.isPurchased(productIndex))
 				return;
 
-			onActivate(p, app, x, y);
+			onActivate(p, app, storeCategory, position);
 		}
 	}
 
-	protected void onActivate(GameProfile p, MainActivity app, int x, int y) { /* should be overridden */ }
+	protected void onActivate(GameProfile p, MainActivity app, int storeCategory, int position) { /* should be overridden */ }
 
-	protected void openProduct(GameProfile p, MainActivity app, int x, int y)
+	protected void openProduct(GameProfile p, MainActivity app, int storeCategory, int position)
 	{
-		StoreItemDialog.newInstance(x, y).show(app.getSupportFragmentManager());
+		StoreItemDialog.newInstance(storeCategory, position).show(app.getSupportFragmentManager());
 	}
 
 	public void grant(GameProfile p)

@@ -5,12 +5,12 @@ import zame.game.dialog.OnOffDialog;
 
 public class RewardItem extends ProductItem
 {
-	public RewardItem(int prodIndex, int reqIndex, int cost, int sortOrder, int maxOwned, int groupIndex, int flags) { super(prodIndex, reqIndex, cost, sortOrder, maxOwned, groupIndex, flags); }
+	public RewardItem(int prodIndex, int reqIndex, int cost, int titleResourceId, int descriptionResourceId, int groupIndex, int imageResourceId) { super(prodIndex, reqIndex, cost, titleResourceId, descriptionResourceId, groupIndex, imageResourceId); }
 
 	@Override
-	protected void openProduct(GameProfile p, MainActivity app, int x, int y)
+	protected void openProduct(GameProfile p, MainActivity app, int storeCategory, int position)
 	{
-		OnOffDialog.newInstance(productIndex, sortOrder).show(app.getSupportFragmentManager());
+		OnOffDialog.newInstance(productIndex, titleResourceId).show(app.getSupportFragmentManager());
 	}
 
 	/**

@@ -154,7 +154,7 @@ public class GameScreenTest extends AppTest {
     @Test
     public void reachedGoalCompletesOnce() {
         GameEngine engine = startGame();
-        engine.state.cooldowns[0] = 100;
+        engine.state.goalProgress[0] = 100;
         engine.onDrawFrame(gl);
         idle();
         assertTrue(engine.profile.completedGoals[0]);

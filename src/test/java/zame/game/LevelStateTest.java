@@ -46,7 +46,7 @@ public class LevelStateTest extends AppTest {
         state.frontOverlay[0][0] = 2;
         state.floorDecor[0][0] = 4;
         state.cellFlags[0][0] = 0x8000;
-        state.cooldowns[6] = 11;
+        state.goalProgress[6] = 11;
         Creature creature = state.creatures.add();
         creature.damageType = 2;
         creature.texture = 9;

@@ -134,7 +134,7 @@ public class LevelState extends StateStore implements EngineAware {
     public Pool<Trigger> triggers = new Pool<>(Trigger.class, 16);
     public Pool<Lever> levers = new Pool<>(Lever.class, 8);
     public int[][] visitCount;
-    public int[] cooldowns = new int[7];
+    public int[] goalProgress = new int[7];
 
     public long startTime, endTime;
     public int[][] frontOverlay, sideOverlay, backOverlay, topOverlay;
@@ -215,7 +215,7 @@ public class LevelState extends StateStore implements EngineAware {
         pendingScore = reader.readInt(53);
         fogEnabled = reader.readBoolean(61);
         bossAlive = reader.readBoolean(62);
-        cooldowns = reader.readInts(63, 7);
+        goalProgress = reader.readInts(63, 7);
         cellLight = reader.readInts2d(64, height, width);
         reader.readPool(65, triggers);
         won = reader.readBoolean(66);
@@ -360,7 +360,7 @@ public class LevelState extends StateStore implements EngineAware {
             writer.write(53, pendingScore);
             writer.write(61, fogEnabled);
             writer.write(62, bossAlive);
-            writer.write(63, cooldowns);
+            writer.write(63, goalProgress);
             writer.write(64, cellLight);
             writer.write(65, triggers);
             writer.write(66, won);
@@ -432,10 +432,10 @@ public class LevelState extends StateStore implements EngineAware {
         for (int i = 0; i < 3; i++)
             counters[i] = 0;
         for (int i = 0; i < 7; i++)
-            cooldowns[i] = 0;
+            goalProgress[i] = 0;
 
         // A fresh state starts with flags 0 and 1 set and counters[0] at 50. Every other flag,
-        // counter and cooldown is cleared first.
+        // counter and goal count is cleared first.
         flags[0] = true;
         flags[1] = true;
         counters[0] = 50;

@@ -3,7 +3,7 @@ package zame.game.goals;
 import org.zamedev.gloomydungeons2.fullnfree.R;
 
 /**
- * The goals that the engine checks each frame: each one watches a LevelState.cooldowns counter
+ * The goals that the engine checks each frame: each one watches a LevelState.goalProgress counter
  * and completes once, into GameProfile.completedGoals[flagIndex], with its message.
  */
 public class Goals {

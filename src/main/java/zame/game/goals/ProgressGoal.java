@@ -29,7 +29,7 @@ public class ProgressGoal
 	 * Negative counters print as 0. For example, -3 with target 10 gives "0/10". Locale.US keeps
 	 * the digits ASCII.
 	 */
-	public String formatProgress(GameProfile p, LevelState s) { return String.format(Locale.US, "%d/%d", (s.cooldowns[valueIndex] < 0 ? 0 : s.cooldowns[valueIndex]), target); }
+	public String formatProgress(GameProfile p, LevelState s) { return String.format(Locale.US, "%d/%d", (s.goalProgress[valueIndex] < 0 ? 0 : s.goalProgress[valueIndex]), target); }
 
 	public void complete(GameProfile p, GameEngine eng, LevelState s)
 	{
@@ -37,7 +37,7 @@ public class ProgressGoal
 
 		// The done flag is checked first, so the save, notification and sound happen only once per
 		// goal.
-		if (!p.completedGoals[flagIndex] && s.cooldowns[valueIndex] >= target)
+		if (!p.completedGoals[flagIndex] && s.goalProgress[valueIndex] >= target)
 		{
 			p.completedGoals[flagIndex] = true;
 			p.save();

@@ -106,18 +106,18 @@ public class WindowCallbackWrapper {
 			}
 
 			@Override
-			public boolean onCreatePanelMenu(int i, Menu menu) {
+			public boolean onCreatePanelMenu(int featureId, Menu menu) {
 				if (original != null) {
-					return original.onCreatePanelMenu(i, menu);
+					return original.onCreatePanelMenu(featureId, menu);
 				}
 				// False means the panel menu is not shown.
 				return false;
 			}
 
 			@Override
-			public View onCreatePanelView(int i) {
+			public View onCreatePanelView(int featureId) {
 				if (original != null) {
-					return original.onCreatePanelView(i);
+					return original.onCreatePanelView(featureId);
 				}
 				// Null lets the window build its default panel view.
 				return null;
@@ -131,32 +131,32 @@ public class WindowCallbackWrapper {
 			}
 
 			@Override
-			public boolean onMenuItemSelected(int i, MenuItem item) {
+			public boolean onMenuItemSelected(int featureId, MenuItem item) {
 				if (original != null) {
-					return original.onMenuItemSelected(i, item);
+					return original.onMenuItemSelected(featureId, item);
 				}
 				return false;
 			}
 
 			@Override
-			public boolean onMenuOpened(int i, Menu menu) {
+			public boolean onMenuOpened(int featureId, Menu menu) {
 				if (original != null) {
-					return original.onMenuOpened(i, menu);
+					return original.onMenuOpened(featureId, menu);
 				}
 				return false;
 			}
 
 			@Override
-			public void onPanelClosed(int i, Menu menu) {
+			public void onPanelClosed(int featureId, Menu menu) {
 				if (original != null) {
-					original.onPanelClosed(i, menu);
+					original.onPanelClosed(featureId, menu);
 				}
 			}
 
 			@Override
-			public boolean onPreparePanel(int i, View view, Menu menu) {
+			public boolean onPreparePanel(int featureId, View view, Menu menu) {
 				if (original != null) {
-					return original.onPreparePanel(i, view, menu);
+					return original.onPreparePanel(featureId, view, menu);
 				}
 				return false;
 			}

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.zamedev.gloomydungeons2.fullnfree.R;
 
 import zame.game.dialog.CodeDialog;
-import zame.game.dialog.NewGameDialog2;
+import zame.game.dialog.RestartGameDialog;
 import zame.game.dialog.WeaponMenuDialog;
 import zame.game.engine.Controls;
 import zame.game.engine.GameEngine;
@@ -48,7 +48,7 @@ public class GameScreenTest extends AppTest {
 
     protected GameEngine startGame() {
         click(R.id.new_game);
-        ok(NewGameDialog2.class);
+        ok(RestartGameDialog.class);
         GameEngine engine = activity.engine;
         engine.codec.textures[0] = 1;
         engine.codec.textures[45] = 2;

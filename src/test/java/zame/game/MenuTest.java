@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.zamedev.gloomydungeons2.fullnfree.R;
 
 import zame.game.dialog.LoadGameDialog;
-import zame.game.dialog.NewGameDialog2;
+import zame.game.dialog.RestartGameDialog;
 import zame.game.dialog.SaveGameDialog;
 import zame.game.dialog.ShareDialog;
 
@@ -29,7 +29,7 @@ public class MenuTest extends AppTest {
         assertEquals(activity.storeFragment, activity.currentFragment);
         back();
 
-        Object[][] dialogs = {{R.id.new_game, NewGameDialog2.class}, {R.id.load, LoadGameDialog.class}, {R.id.save, SaveGameDialog.class}, {R.id.share, ShareDialog.class}};
+        Object[][] dialogs = {{R.id.new_game, RestartGameDialog.class}, {R.id.load, LoadGameDialog.class}, {R.id.save, SaveGameDialog.class}, {R.id.share, ShareDialog.class}};
         for (Object[] d : dialogs) {
             click((Integer)d[0]);
             assertEquals(true, alert((Class)d[1]).isShowing());

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.zamedev.gloomydungeons2.fullnfree.R;
 
 import zame.game.core.GameCallbacks;
-import zame.game.dialog.NewGameDialog2;
+import zame.game.dialog.RestartGameDialog;
 import zame.game.dialog.ShareDialog;
 import zame.game.libs.AbsoluteLayout;
 import zame.game.misc.ImageUtils;
@@ -40,7 +40,7 @@ public class PlayScreenTest extends AppTest {
         click(R.id.back);
 
         click(R.id.new_game);
-        ok(NewGameDialog2.class);
+        ok(RestartGameDialog.class);
         activity.engine.state.levelName = "e02m01";
         activity.engine.state.kills = 3;
         activity.engine.state.pickedItems = 4;

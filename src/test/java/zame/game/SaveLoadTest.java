@@ -15,7 +15,7 @@ import org.zamedev.gloomydungeons2.fullnfree.R;
 
 import zame.game.dialog.LoadGameDialog;
 import zame.game.dialog.NewGameDialog;
-import zame.game.dialog.NewGameDialog2;
+import zame.game.dialog.RestartGameDialog;
 import zame.game.dialog.SaveGameDialog;
 import zame.game.engine.Controls;
 
@@ -28,7 +28,7 @@ public class SaveLoadTest extends AppTest {
 
     protected void newGame() {
         click(R.id.new_game);
-        ok(NewGameDialog2.class);
+        ok(RestartGameDialog.class);
     }
 
     protected void saveToSlot(int slot) {

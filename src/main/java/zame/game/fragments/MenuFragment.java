@@ -10,7 +10,7 @@ import org.zamedev.gloomydungeons2.fullnfree.R;
 
 import zame.game.OptionsActivity;
 import zame.game.dialog.LoadGameDialog;
-import zame.game.dialog.NewGameDialog2;
+import zame.game.dialog.RestartGameDialog;
 import zame.game.dialog.SaveGameDialog;
 import zame.game.dialog.ShareDialog;
 
@@ -35,7 +35,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         if (id == R.id.play)
             activity.showFragment(activity.selectEpisodeFragment);
         else if (id == R.id.new_game)
-            NewGameDialog2.newInstance().show(getFragmentManager());
+            RestartGameDialog.newInstance().show(getFragmentManager());
         else if (id == R.id.load)
             LoadGameDialog.newInstance().show(getFragmentManager());
         else if (id == R.id.save)

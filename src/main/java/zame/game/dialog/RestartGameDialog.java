@@ -11,11 +11,11 @@ import org.zamedev.gloomydungeons2.fullnfree.R;
 import zame.game.MainActivity;
 import zame.game.core.GameCallbacks;
 
-public class NewGameDialog2 extends BaseDialog {
+public class RestartGameDialog extends BaseDialog {
 	protected MainActivity activity;
 	
-	public static NewGameDialog2 newInstance() {
-		return new NewGameDialog2();
+	public static RestartGameDialog newInstance() {
+		return new RestartGameDialog();
 	}
 	
 	@Override

@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
         bar.removeAllTabs();
         if (fragment instanceof TabCallbacks) {
             bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-            ((TabCallbacks)fragment).onCreateTabs(getSupportActionBar());
+            ((TabCallbacks)fragment).onCreateTabs(bar);
         } else {
             bar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         }

@@ -9,7 +9,7 @@ public class FacebookItem extends ProductItem
 	public FacebookItem(int prodIndex, int reqIndex, int cost, int titleResourceId, int descriptionResourceId, int groupIndex, int imageResourceId) { super(prodIndex, reqIndex, cost, titleResourceId, descriptionResourceId, groupIndex, imageResourceId); }
 
 	@Override
-	protected void onActivate(GameProfile p, MainActivity app, int storeCategory, int position)
+	protected void onActivate(GameProfile p, MainActivity app, int x, int y)
 	{
 		// Granted only when not yet owned and the page actually opened, so a failed open grants
 		// nothing.

@@ -12,7 +12,7 @@ public class ProductHelpItem extends ProductItem {
      * Once bought, this product opens the difficulty dialog instead of the generic item dialog.
      */
     @Override
-    protected void openProduct(GameProfile p, MainActivity app, int storeCategory, int position) {
+    protected void openProduct(GameProfile p, MainActivity app, int x, int y) {
         DifficultyDialog.newInstance().show(app.getSupportFragmentManager());
     }
 }

@@ -49,7 +49,7 @@ public class ProductItem
 	 * Paid items open their dialog only once bought, otherwise the no-credits dialog. Free items
 	 * activate unless already owned.
 	 */
-	public void onPurchase(GameProfile p, MainActivity app, int storeCategory, int position)
+	public void onPurchase(GameProfile p, MainActivity app, int x, int y)
 	{
 		if (isLocked(p))
 			return;
@@ -63,11 +63,11 @@ public class ProductItem
 			{
 				// Ids below 10 get a leading zero, so 7 gives "Id.07".
 				app.tracker.sendAndFlush("Stats01", "Product.ViewBought", "Id." + (productIndex < 10 ? "0" : "") + productIndex, 0L);
-				openProduct(p, app, storeCategory, position);
+				openProduct(p, app, x, y);
 			}
 			else
 			{
-				NoCreditsDialog.newInstance(storeCategory, position).show(app.getSupportFragmentManager());
+				NoCreditsDialog.newInstance(x, y).show(app.getSupportFragmentManager());
 			}
 		}
 		else
@@ -75,15 +75,15 @@ public class ProductItem
 			if (productIndex >= 0 && p.isPurchased(productIndex))
 				return;
 
-			onActivate(p, app, storeCategory, position);
+			onActivate(p, app, x, y);
 		}
 	}
 
-	protected void onActivate(GameProfile p, MainActivity app, int storeCategory, int position) { /* should be overridden */ }
+	protected void onActivate(GameProfile p, MainActivity app, int x, int y) { /* should be overridden */ }
 
-	protected void openProduct(GameProfile p, MainActivity app, int storeCategory, int position)
+	protected void openProduct(GameProfile p, MainActivity app, int x, int y)
 	{
-		StoreItemDialog.newInstance(storeCategory, position).show(app.getSupportFragmentManager());
+		StoreItemDialog.newInstance(x, y).show(app.getSupportFragmentManager());
 	}
 
 	public void grant(GameProfile p)

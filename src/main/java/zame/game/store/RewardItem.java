@@ -8,7 +8,7 @@ public class RewardItem extends ProductItem
 	public RewardItem(int prodIndex, int reqIndex, int cost, int titleResourceId, int descriptionResourceId, int groupIndex, int imageResourceId) { super(prodIndex, reqIndex, cost, titleResourceId, descriptionResourceId, groupIndex, imageResourceId); }
 
 	@Override
-	protected void openProduct(GameProfile p, MainActivity app, int storeCategory, int position)
+	protected void openProduct(GameProfile p, MainActivity app, int x, int y)
 	{
 		OnOffDialog.newInstance(productIndex, titleResourceId).show(app.getSupportFragmentManager());
 	}
